@@ -18,8 +18,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Local SQLite store with five tables: events (AswEvento), users, branches, user-branch links, and
- * a one-row Setting table that holds the two sync timestamps.
+ * Local SQLite store with six tables: events (AswEvento), users, branches, user-branch links,
+ * devices, and a one-row Setting table that holds the two sync timestamps.
  */
 public class DataBaseHelper extends SQLiteOpenHelper {
 
@@ -162,6 +162,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         sql = sql + " IdUtenteFiliale INTEGER,";
         sql = sql + " IdUtente INTEGER,";
         sql = sql + " IdFiliale INTEGER";
+        sql = sql + ")";
+
+        myDB.execSQL(sql);
+
+        sql = "";
+
+        sql = sql + "CREATE TABLE Device (";
+        sql = sql + " DeviceId TEXT,";
+        sql = sql + " Name TEXT,";
+        sql = sql + " Alive TEXT";
         sql = sql + ")";
 
         myDB.execSQL(sql);

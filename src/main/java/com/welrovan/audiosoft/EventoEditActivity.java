@@ -1124,14 +1124,14 @@ public class EventoEditActivity extends AppCompatActivity {
         if (IdUtente.equals(String.valueOf(aswEvent.getIdUtenteInserimento()))) {
             Intent intent = new Intent();
 
-            intent.putExtra("IdEvento", IdEvento);
-            intent.putExtra("Chiave", Chiave);
-            intent.putExtra("IdUtente", IdUtente);
-            intent.putExtra("aswEvent", aswEvent);
+            intent.putExtra("idevento", IdEvento);
+            intent.putExtra("chiave", Chiave);
+            intent.putExtra("idutente", IdUtente);
+            intent.putExtra("aswevent", aswEvent);
 
             // to go to next activity
             intent.setClass(mContext, EventoEditActivity.class);
-            mContext.startActivity(intent);
+            startActivity(intent);
         } else {
             new SweetAlertDialog(EventoEditActivity.this, 3)
                     .setTitleText(mContext.getString(R.string.msg_title_warning))

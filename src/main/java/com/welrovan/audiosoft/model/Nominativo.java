@@ -235,4 +235,9 @@ public class Nominativo implements Serializable {
         mChiave = chiave;
     }
 
+    @Override
+    public String toString() {
+        return Nominativo;
+    }
+
 }

@@ -6,7 +6,7 @@ import android.app.Application;
  * Process-wide holder for the connection settings and the logged-in user's data. Values live only
  * in memory and are lost when Android ends the process.
  */
-public class MyApplication extends Application {
+public class CalendarApplication extends Application {
 
     /**
      * False until setUtenteLoggato(true) is called, so a fresh process starts logged out.
@@ -27,6 +27,7 @@ public class MyApplication extends Application {
     private String Tipologia;
     private String TipologiaDescrizione;
     private String Azienda;
+    private String FilialiIn;
 
     public String getNomeServer() {
         return NomeServer;
@@ -92,5 +93,7 @@ public class MyApplication extends Application {
     }
     public String getAzienda() { return Azienda; }
     public void setAzienda(String _Azienda) { this.Azienda = _Azienda; }
+    public String getFilialiIn() { return FilialiIn; }
+    public void setFilialiIn(String _FilialiIn) { this.FilialiIn = _FilialiIn; }
 
 }
