@@ -1702,14 +1702,12 @@ public class EventoEditActivity extends AppCompatActivity {
                 // text to fit, so an empty field fails.
                 Pattern pNumeroTelefono = Pattern.compile("^((00|\\+)\\d{2}[\\. ]??)??3\\d{2}[\\. ]??\\d{6,7}([\\,\\;]((00|\\+)\\d{2}[\\. ]??)??3\\d{2}[\\. ]??\\d{6,7})*$");
                 Matcher mNumeroTelefono = pNumeroTelefono.matcher(etCellulareSms.getText());
+                // A good number leaves the outline that the text check set.
                 if (!mNumeroTelefono.matches()) {
                     ControlloOk = false;
 
                     LinearLayout lySms = (LinearLayout) findViewById(R.id.lySms);
                     lySms.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_error));
-                } else {
-                    LinearLayout lySms = (LinearLayout) findViewById(R.id.lySms);
-                    lySms.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_transparent));
                 }
             } else {
                 LinearLayout lySms = (LinearLayout) findViewById(R.id.lySms);

@@ -559,6 +559,7 @@ public class EventoViewActivity extends AppCompatActivity  {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			aswEvent.setId(0);
 			PlayMusicKo();
 			new SweetAlertDialog(EventoViewActivity.this, SweetAlertDialog.ERROR_TYPE)
 					.setTitleText(mContext.getString(R.string.msg_title_warning))
