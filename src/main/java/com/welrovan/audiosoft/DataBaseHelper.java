@@ -542,6 +542,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
                 arrayList.add(aswUtente2);
             }
+            aswUtenteCursor.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -604,6 +605,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
                 arrayList.add(aswUtenteCursor);
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -655,6 +657,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
                 arrayList.add(aswFilialeCursor);
             }
+            aswFilialeCursor2.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -698,6 +701,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
                 arrayList.add(aswFilialeCursor);
             }
+            aswFilialeCursor2.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -770,7 +774,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
 
         } catch (Exception e) {
-            return true;
+            return false;
         }
 
         return true;
@@ -843,6 +847,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             }
 
+            cursor2.close();
+
             strFialiali = strFialiali + ")";
 
             // At VISITATRIRE level (4) and above, the search covers events this user inserted plus
@@ -872,6 +878,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     } while (cursor2.moveToNext());
 
                 }
+
+                cursor2.close();
 
                 strUtenti = strUtenti + ")";
 
@@ -997,6 +1005,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 arrayList.add(aswEvent);
 
             }
+            cursor1.close();
         } catch (Exception e) {
 
             e.printStackTrace();

@@ -1051,6 +1051,15 @@ public class EventoEditActivity extends AppCompatActivity {
         this.mp = MediaPlayer.create(this,R.raw.ko);
         this.mp.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (this.mp != null) {
+            this.mp.release();
+            this.mp = null;
+        }
+        super.onDestroy();
+    }
     //endregion
 
 
@@ -1478,7 +1487,6 @@ public class EventoEditActivity extends AppCompatActivity {
         aswEvent.setNote(etNote.getText().toString());
         aswEvent.setTelefono(etTelefono.getText().toString());
         aswEvent.setEliminato(false);
-        aswEvent.setStato(StatoSelected.getIdStato());
 
         // An IdEvento of "-1" means a new event. It is first posted to the server, and every event
         // the server returns is stored locally with the flag false. An existing event is stored
@@ -1576,9 +1584,8 @@ public class EventoEditActivity extends AppCompatActivity {
         //DATA INIZIO
         if (StatoSelected.getIdStato() == 2) {
             Date DataAttuale = new Date();
-            // DataInizio is set only in onCreate from the event. The date and time pickers change
-            // the button text, not this Calendar.
-            if (DataInizio.getTime().getTime() > DataAttuale.getTime()) {
+            // The start is the one on the buttons, as the pickers left it.
+            if (DateFrom.getTime() > DataAttuale.getTime()) {
                 ControlloOk = false;
                 PlayMusicKo();
                 new SweetAlertDialog(EventoEditActivity.this, 1) .setTitleText(mContext.getString(R.string.msg_title_warning))

@@ -192,7 +192,7 @@ public class EventoViewActivity extends AppCompatActivity  {
 				// The "geo:0,0?q=" form asks a maps application to search for the place text
 				// instead of opening fixed coordinates.
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-						Uri.parse("geo:0,0?q=" + etLuogo.getText()));
+						Uri.parse("geo:0,0?q=" + Uri.encode(etLuogo.getText().toString())));
 				startActivity(intent);
 			}
 		});
@@ -455,7 +455,7 @@ public class EventoViewActivity extends AppCompatActivity  {
 
 	private void CaricaEvento(String IdEvento) {
 		aswEvent.setId(0);
-		Cursor cursor;
+		Cursor cursor = null;
 		boolean trovato=false;
 		try {
 			DataBaseHelper = new DataBaseHelper(this);
@@ -537,6 +537,7 @@ public class EventoViewActivity extends AppCompatActivity  {
 				aswEvent.setIdUtenteInserimento(Integer.parseInt(cursor.getString(cursor.getColumnIndex("IdUtenteInserimento"))));
 
 			}
+			cursor.close();
 			DataBaseHelper.close();
 
 			// When no row matched, the error sound plays and the dialog closes the activity when
@@ -559,6 +560,8 @@ public class EventoViewActivity extends AppCompatActivity  {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (cursor != null) cursor.close();
+			DataBaseHelper.close();
 			aswEvent.setId(0);
 			PlayMusicKo();
 			new SweetAlertDialog(EventoViewActivity.this, SweetAlertDialog.ERROR_TYPE)
@@ -600,6 +603,15 @@ public class EventoViewActivity extends AppCompatActivity  {
 		}
 		mp = MediaPlayer.create(this, R.raw.ko);
 		mp.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(mp != null){
+			mp.release();
+			mp = null;
+		}
+		super.onDestroy();
 	}
 
 

@@ -67,6 +67,20 @@ public class DataBaseHelperTest {
         assertEquals("1", Colonna("Modificato", 7));
         assertEquals("Modificata", Colonna("Note", 7));
 
+        // Another connection holds the lock (and the store waits 1 ms for it): the save fails and says so.
+        Cursor attesa = db.getWritableDatabase().rawQuery("PRAGMA busy_timeout = 1", null);
+        attesa.moveToFirst();
+        attesa.close();
+        SQLiteDatabase altra = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("ascalendar.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        altra.beginTransaction();
+        altra.execSQL("UPDATE AswEvento SET Note = 'Bloccata'");
+        evento.setNote("Persa");
+        assertFalse(db.SalvaEvento(evento, true));
+        altra.endTransaction();
+        altra.close();
+        assertEquals("Modificata", Colonna("Note", 7));
+
         assertTrue(db.UtenteEsistente("2"));
         assertFalse(db.UtenteEsistente("9"));
         assertTrue(db.FilialeEsistente("2"));

@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.welrovan.audiosoft.model.AswEvent;
+import com.welrovan.audiosoft.network.ApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -340,6 +341,15 @@ public class EventoEditActivityTest {
         AswEvent evento = Evento(10);
         evento.setStato(2);
         EventoEditActivity activity = Apri(evento, "1");
+        // A start moved into the future by the pickers can't be done yet.
+        ((TextView) activity.findViewById(R.id.start_date)).setText("05/03/2099");
+        ((TextView) activity.findViewById(R.id.end_date)).setText("05/03/2099");
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        assertEquals(Messaggio(R.string.msg_eventfields_error), TestoDialogo());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.content_text) != null
+                && Messaggio(R.string.msg_eventeditstatusfuturedate_error).equals(((TextView) d.findViewById(R.id.content_text)).getText().toString())));
+        ((TextView) activity.findViewById(R.id.start_date)).setText("05/03/2025");
+        ((TextView) activity.findViewById(R.id.end_date)).setText("05/03/2025");
         shadowOf(activity).clickMenuItem(R.id.action_done);
         Attendi(activity::isFinishing);
         assertEquals("2", Colonna("Stato", 10));
@@ -379,6 +389,14 @@ public class EventoEditActivityTest {
         EventoEditActivity activity = Apri(Evento(-1), "1");
         Attendi(() -> Testo(activity, R.id.etTestoSms).length() > 0);
         assertEquals("Le ricordiamo l'appuntamento del #DATA alle #ORA presso #LUOGO", Testo(activity, R.id.etTestoSms));
+
+        // The server answers with an error status: the screen stays open and says so.
+        String indirizzo = ApiClient.BASE_URL;
+        ApiClient.BASE_URL = indirizzo + "errore/";
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        Attendi(() -> "Errore connessione".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        ApiClient.BASE_URL = indirizzo;
 
         shadowOf(activity).clickMenuItem(R.id.action_done);
         Attendi(activity::isFinishing);
