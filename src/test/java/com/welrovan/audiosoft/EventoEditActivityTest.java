@@ -95,6 +95,12 @@ public class EventoEditActivityTest {
         return ((TextView) activity.findViewById(id)).getCurrentTextColor();
     }
 
+    /** Whether a dialog with this message was shown, also one that a later dialog covers. */
+    private static boolean Mostrato(int messaggio) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.content_text) != null
+                && Messaggio(messaggio).equals(((TextView) d.findViewById(R.id.content_text)).getText().toString()));
+    }
+
     private static String DataFutura() {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.YEAR, 1);
@@ -286,8 +292,7 @@ public class EventoEditActivityTest {
         assertEquals("0", Colonna("Modificato", 8));
         assertEquals(R.raw.ko, shadowOf(activity.mp).getSourceResId());
         assertEquals(Messaggio(R.string.msg_eventfields_error), TestoDialogo());
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.content_text) != null
-                && Messaggio(R.string.msg_eventeditstatusfuturedate_error).equals(((TextView) d.findViewById(R.id.content_text)).getText().toString())));
+        assertTrue(Mostrato(R.string.msg_eventeditstatusfuturedate_error));
         for (int id : new int[]{R.id.lyDestinatario, R.id.from_row, R.id.to_row, R.id.lyNominativo, R.id.lyTipologia,
                 R.id.lyCanaleProvenienza, R.id.lySms}) {
             assertEquals(activity.getResources().getResourceEntryName(id), R.drawable.edittext_style_error, Sfondo(activity.findViewById(id)));
@@ -346,8 +351,7 @@ public class EventoEditActivityTest {
         ((TextView) activity.findViewById(R.id.end_date)).setText("05/03/2099");
         shadowOf(activity).clickMenuItem(R.id.action_done);
         assertEquals(Messaggio(R.string.msg_eventfields_error), TestoDialogo());
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.content_text) != null
-                && Messaggio(R.string.msg_eventeditstatusfuturedate_error).equals(((TextView) d.findViewById(R.id.content_text)).getText().toString())));
+        assertTrue(Mostrato(R.string.msg_eventeditstatusfuturedate_error));
         ((TextView) activity.findViewById(R.id.start_date)).setText("05/03/2025");
         ((TextView) activity.findViewById(R.id.end_date)).setText("05/03/2025");
         shadowOf(activity).clickMenuItem(R.id.action_done);
