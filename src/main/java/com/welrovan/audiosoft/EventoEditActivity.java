@@ -187,56 +187,56 @@ public class EventoEditActivity extends AppCompatActivity {
         // All views are bound and filled only when the event id is not 0.
         if (aswEvent.getId() != 0) {
 
-            lyEvento = (LinearLayout) findViewById(R.id.lyEvento);
-            lyNominativo = (LinearLayout) findViewById(R.id.lyNominativo);
-            lyLuogo = (LinearLayout) findViewById(R.id.lyLuogo);
-            lyFiliale = (LinearLayout) findViewById(R.id.lyFiliale);
-            lyRecapito = (LinearLayout) findViewById(R.id.lyRecapito);
-            lyDomicilio = (LinearLayout) findViewById(R.id.lyDomicilio);
-            lyTipologia = (LinearLayout) findViewById(R.id.lyTipologia);
-            lyDestinatario = (LinearLayout) findViewById(R.id.lyDestinatario);
-            lySms = (LinearLayout) findViewById(R.id.lySms);
-            lyStato = (LinearLayout) findViewById(R.id.lyStato);
-            lyCanaleProvenienza = (LinearLayout) findViewById(R.id.lyCanaleProvenienza);
-            lyCodiceFiscale = (LinearLayout) findViewById(R.id.lyCodiceFiscale);
-            rgLuogo = (RadioGroup) findViewById(R.id.rgLuogo);
+            lyEvento = findViewById(R.id.lyEvento);
+            lyNominativo = findViewById(R.id.lyNominativo);
+            lyLuogo = findViewById(R.id.lyLuogo);
+            lyFiliale = findViewById(R.id.lyFiliale);
+            lyRecapito = findViewById(R.id.lyRecapito);
+            lyDomicilio = findViewById(R.id.lyDomicilio);
+            lyTipologia = findViewById(R.id.lyTipologia);
+            lyDestinatario = findViewById(R.id.lyDestinatario);
+            lySms = findViewById(R.id.lySms);
+            lyStato = findViewById(R.id.lyStato);
+            lyCanaleProvenienza = findViewById(R.id.lyCanaleProvenienza);
+            lyCodiceFiscale = findViewById(R.id.lyCodiceFiscale);
+            rgLuogo = findViewById(R.id.rgLuogo);
 
-            etNominativo = (EditText) findViewById(R.id.etNominativo);
-            txtDataEvento = (TextView) findViewById(R.id.etDataEvento);
-            swPersonale = (SwitchCompat) findViewById(R.id.swPersonale);
+            etNominativo = findViewById(R.id.etNominativo);
+            txtDataEvento = findViewById(R.id.etDataEvento);
+            swPersonale = findViewById(R.id.swPersonale);
 
             // Push buttons
-            mStartDateButton = (Button) findViewById(R.id.start_date);
-            mEndDateButton = (Button) findViewById(R.id.end_date);
-            mStartTimeButton = (Button) findViewById(R.id.start_time);
-            mEndTimeButton = (Button) findViewById(R.id.end_time);
+            mStartDateButton = findViewById(R.id.start_date);
+            mEndDateButton = findViewById(R.id.end_date);
+            mStartTimeButton = findViewById(R.id.start_time);
+            mEndTimeButton = findViewById(R.id.end_time);
 
 
-            swGiornaliero = (SwitchCompat) findViewById(R.id.swGiornaliero);
+            swGiornaliero = findViewById(R.id.swGiornaliero);
 
 
-            etTipologia = (EditText) findViewById(R.id.etTipologia);
-            etLuogo = (EditText) findViewById(R.id.etLuogo);
-            etDomicilio = (EditText) findViewById(R.id.etDomicilio);
-            etCodiceFiscale = (EditText) findViewById(R.id.etCodiceFiscale);
-            ckInvioSms = (CheckBox) findViewById(R.id.ckInvioSms);
-            etTestoSms = (EditText) findViewById(R.id.etTestoSms);
-            etCellulareSms = (EditText) findViewById(R.id.etCellulareSms);
-            lySmsDettaglio = (LinearLayout) findViewById(R.id.lySmsDettaglio);
+            etTipologia = findViewById(R.id.etTipologia);
+            etLuogo = findViewById(R.id.etLuogo);
+            etDomicilio = findViewById(R.id.etDomicilio);
+            etCodiceFiscale = findViewById(R.id.etCodiceFiscale);
+            ckInvioSms = findViewById(R.id.ckInvioSms);
+            etTestoSms = findViewById(R.id.etTestoSms);
+            etCellulareSms = findViewById(R.id.etCellulareSms);
+            lySmsDettaglio = findViewById(R.id.lySmsDettaglio);
 
-            ckInvioNotifica = (CheckBox) findViewById(R.id.ckInvioNotifica);
-            etNote = (EditText) findViewById(R.id.etNote);
-            etTelefono = (EditText) findViewById(R.id.etTelefono);
+            ckInvioNotifica = findViewById(R.id.ckInvioNotifica);
+            etNote = findViewById(R.id.etNote);
+            etTelefono = findViewById(R.id.etTelefono);
 
-            spStato = (Spinner) findViewById(R.id.spStato);
+            spStato = findViewById(R.id.spStato);
 
-            imgFind = (ImageView) findViewById(R.id.imgFind);
-            imgPersonale = (ImageView) findViewById(R.id.imgPersonale);
+            imgFind = findViewById(R.id.imgFind);
+            imgPersonale = findViewById(R.id.imgPersonale);
 
             //region Valorizza testi sms
-            mbtnSmsData = (Button) findViewById(R.id.btnSmsData);
-            mbtnSmsOra = (Button) findViewById(R.id.btnSmsOra);
-            mbtnSmsLuogo = (Button) findViewById(R.id.btnSmsLuogo);
+            mbtnSmsData = findViewById(R.id.btnSmsData);
+            mbtnSmsOra = findViewById(R.id.btnSmsOra);
+            mbtnSmsLuogo = findViewById(R.id.btnSmsLuogo);
             //endregion
 
             // Nominativo
@@ -253,7 +253,7 @@ public class EventoEditActivity extends AppCompatActivity {
                 PersonaleStr = aswEvent.getNominativo();
             }
 
-            etCodiceFiscale = (EditText) findViewById(R.id.etCodiceFiscale);
+            etCodiceFiscale = findViewById(R.id.etCodiceFiscale);
             etCodiceFiscale.setText(aswEvent.getCodiceFiscale());
 
 
@@ -375,7 +375,7 @@ public class EventoEditActivity extends AppCompatActivity {
             if (aswEvent.getId() != 0) SpinnerCount = 0;
 
             //region FILIALI
-            spFiliale = (Spinner)findViewById(R.id.spFiliale);
+            spFiliale = findViewById(R.id.spFiliale);
             Boolean CaricaPrimoElemento = true;
             CaricaFiliale(CaricaPrimoElemento);
 
@@ -417,7 +417,7 @@ public class EventoEditActivity extends AppCompatActivity {
             //endregion
 
             //region DESTINATARI
-            spDestinatario = (Spinner) findViewById(R.id.spDestinatario);
+            spDestinatario = findViewById(R.id.spDestinatario);
             CaricaPrimoElemento = true;
 
             CaricaDestinatario(CaricaPrimoElemento);
@@ -462,7 +462,7 @@ public class EventoEditActivity extends AppCompatActivity {
             //endregion
 
             //region RECAPITI
-            spRecapito = (Spinner) findViewById(R.id.spRecapito);
+            spRecapito = findViewById(R.id.spRecapito);
             CaricaRecapito();
 
             spRecapito.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -479,12 +479,12 @@ public class EventoEditActivity extends AppCompatActivity {
             //endregion
 
             //region UBICAZIONE
-            etDomicilio = (EditText) findViewById(R.id.etDomicilio);
+            etDomicilio = findViewById(R.id.etDomicilio);
             etDomicilio.setText(aswEvent.getLuogoDomicilioIndirizzo());
             //endregion
 
             //region TIPOLOGIA
-            spTipologia = (Spinner) findViewById(R.id.spTipologia);
+            spTipologia = findViewById(R.id.spTipologia);
             CaricaTipologia();
 
             spTipologia.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -501,7 +501,7 @@ public class EventoEditActivity extends AppCompatActivity {
             //endregion
 
             //region CANALE PROVENIENZA
-            spCanaleProvenienza = (Spinner) findViewById(R.id.spCanaleProvenienza);
+            spCanaleProvenienza = findViewById(R.id.spCanaleProvenienza);
             CaricaCanaleProvenienza();
 
             spCanaleProvenienza.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -523,9 +523,9 @@ public class EventoEditActivity extends AppCompatActivity {
             if (aswEvent.getLuogoFiliale() != -1) rbSelezionato = 1;
             if (aswEvent.getLuogoRecapito() != -1) rbSelezionato = 2;
 
-            rbFiliale = (RadioButton) findViewById(R.id.rbFiliale);
-            rbRecapito = (RadioButton) findViewById(R.id.rbRecapito);
-            rbDomicilio = (RadioButton) findViewById(R.id.rbDomicilio);
+            rbFiliale = findViewById(R.id.rbFiliale);
+            rbRecapito = findViewById(R.id.rbRecapito);
+            rbDomicilio = findViewById(R.id.rbDomicilio);
 
             switch (rbSelezionato) {
                 case 1:
@@ -705,7 +705,7 @@ public class EventoEditActivity extends AppCompatActivity {
      * INVISIBLE here keeps the layout space of the hidden rows, unlike the GONE used in onCreate.
      */
     public void onRadioButtonClicked(View view) {
-        RadioGroup rg = (RadioGroup) findViewById(R.id.rgLuogo);
+        RadioGroup rg = findViewById(R.id.rgLuogo);
         // Is the button now checked?
         boolean checked = ((RadioButton) view).isChecked();
 
@@ -805,7 +805,7 @@ public class EventoEditActivity extends AppCompatActivity {
         {
             Destinatario DestinatarioItem = new Destinatario(oUtente.getIdUtente(), oUtente.getUtente(), oUtente.getColore());
 
-            if (Integer.parseInt(((CalendarApplication) mContext.getApplicationContext()).getTipologia()) < 3) {
+            if (Integer.parseInt(application.getTipologia()) < 3) {
                 DestinatarioList.add(DestinatarioItem);
                 if (DestinatarioItem.getIdDestinatario().equals(aswEvent.getIdUtente())) {
                     DestinatarioSelected = DestinatarioItem;
@@ -1090,7 +1090,7 @@ public class EventoEditActivity extends AppCompatActivity {
                                         })
                                         .show();
                             } else {
-                                new SweetAlertDialog(EventoEditActivity.this, 3)
+                                new SweetAlertDialog(EventoEditActivity.this, SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText(mContext.getString(R.string.msg_title_warning))
                                         .setContentText(mContext.getString(R.string.msg_eventdeleted_error))
                                         .setConfirmText("OK")
@@ -1112,7 +1112,7 @@ public class EventoEditActivity extends AppCompatActivity {
                     })
                     .show();
         } else {
-            new SweetAlertDialog(EventoEditActivity.this, 3)
+            new SweetAlertDialog(EventoEditActivity.this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(mContext.getString(R.string.msg_title_warning))
                     .setContentText(mContext.getString(R.string.msg_eventdeletepermission_error))
                     .showCancelButton(true)
@@ -1142,7 +1142,7 @@ public class EventoEditActivity extends AppCompatActivity {
             intent.setClass(mContext, EventoEditActivity.class);
             startActivity(intent);
         } else {
-            new SweetAlertDialog(EventoEditActivity.this, 3)
+            new SweetAlertDialog(EventoEditActivity.this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(mContext.getString(R.string.msg_title_warning))
                     .setContentText(mContext.getString(R.string.msg_eventeditpermission_error))
                     .showCancelButton(true)
@@ -1264,10 +1264,10 @@ public class EventoEditActivity extends AppCompatActivity {
                                          if (etCodiceFiscale.getText().toString().equals("")) {
                                              ControlloOk = false;
                                              lyCodiceFiscale.setVisibility(View.VISIBLE);
-                                             TextView textView = (TextView) findViewById(R.id.spCodiceFiscaleLabel);
+                                             TextView textView = findViewById(R.id.spCodiceFiscaleLabel);
                                              textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.stato_errore));
                                              PlayMusicKo();
-                                             new SweetAlertDialog(EventoEditActivity.this, 1)
+                                             new SweetAlertDialog(EventoEditActivity.this, SweetAlertDialog.ERROR_TYPE)
                                                      .setTitleText(mContext.getString(R.string.msg_title_warning))
                                                      .setContentText(mContext.getString(R.string.msg_eventfields_error))
                                                      .showCancelButton(true)
@@ -1298,7 +1298,7 @@ public class EventoEditActivity extends AppCompatActivity {
                                                      }
                                                      if (CodiceFiscaleTrovato) {
                                                          PlayMusicKo();
-                                                         new SweetAlertDialog(EventoEditActivity.this, 1)
+                                                         new SweetAlertDialog(EventoEditActivity.this, SweetAlertDialog.ERROR_TYPE)
                                                                  .setTitleText(mContext.getString(R.string.msg_title_warning))
                                                                  .setContentText(mContext.getString(R.string.msg_eventstatus_codicefiscaleesistente))
                                                                  .setConfirmText("OK")
@@ -1306,7 +1306,7 @@ public class EventoEditActivity extends AppCompatActivity {
                                                                      @Override
                                                                      public void onClick(SweetAlertDialog sDialog) {
                                                                          lyCodiceFiscale.setVisibility(View.VISIBLE);
-                                                                         TextView textView = (TextView) findViewById(R.id.spCodiceFiscaleLabel);
+                                                                         TextView textView = findViewById(R.id.spCodiceFiscaleLabel);
                                                                          textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.stato_errore));
                                                                          sDialog.dismissWithAnimation();
                                                                      }
@@ -1314,7 +1314,7 @@ public class EventoEditActivity extends AppCompatActivity {
                                                                  .show();
                                                      } else {
                                                          lyCodiceFiscale.setVisibility(View.GONE);
-                                                         TextView textView = (TextView) findViewById(R.id.spCodiceFiscaleLabel);
+                                                         TextView textView = findViewById(R.id.spCodiceFiscaleLabel);
                                                          textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.message));
                                                          SalvaEventoEffettivo();
                                                      }
@@ -1348,7 +1348,7 @@ public class EventoEditActivity extends AppCompatActivity {
             }
         } else {
             PlayMusicKo();
-            new SweetAlertDialog(this, 1)
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(mContext.getString(R.string.msg_title_warning))
                     .setContentText(mContext.getString(R.string.msg_eventfields_error))
                     .showCancelButton(true)
@@ -1538,10 +1538,10 @@ public class EventoEditActivity extends AppCompatActivity {
         if (DestinatarioSelected.getIdDestinatario().equals(-1)) {
             ControlloOk = false;
 
-            LinearLayout lyDestinatario = (LinearLayout) findViewById(R.id.lyDestinatario);
+            LinearLayout lyDestinatario = findViewById(R.id.lyDestinatario);
             lyDestinatario.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_error));
         } else {
-            LinearLayout lyDestinatario = (LinearLayout) findViewById(R.id.lyDestinatario);
+            LinearLayout lyDestinatario = findViewById(R.id.lyDestinatario);
             lyDestinatario.setBackground( ContextCompat.getDrawable(mContext, R.color.colorPrimary));
         }
 
@@ -1569,14 +1569,14 @@ public class EventoEditActivity extends AppCompatActivity {
         // highlighted together, because either value may be the wrong one.
         if (DateFrom.getTime() > DateTo.getTime()) {
             ControlloOk = false;
-            LinearLayout lyDestinatario = (LinearLayout) findViewById(R.id.from_row);
+            LinearLayout lyDestinatario = findViewById(R.id.from_row);
             lyDestinatario.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_error));
-            lyDestinatario = (LinearLayout) findViewById(R.id.to_row);
+            lyDestinatario = findViewById(R.id.to_row);
             lyDestinatario.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_error));
         } else {
-            LinearLayout lyDestinatario = (LinearLayout) findViewById(R.id.from_row);
+            LinearLayout lyDestinatario = findViewById(R.id.from_row);
             lyDestinatario.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_transparent));
-            lyDestinatario = (LinearLayout) findViewById(R.id.to_row);
+            lyDestinatario = findViewById(R.id.to_row);
             lyDestinatario.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_transparent));
         }
 
@@ -1588,7 +1588,7 @@ public class EventoEditActivity extends AppCompatActivity {
             if (DateFrom.getTime() > DataAttuale.getTime()) {
                 ControlloOk = false;
                 PlayMusicKo();
-                new SweetAlertDialog(EventoEditActivity.this, 1) .setTitleText(mContext.getString(R.string.msg_title_warning))
+                new SweetAlertDialog(EventoEditActivity.this, SweetAlertDialog.ERROR_TYPE) .setTitleText(mContext.getString(R.string.msg_title_warning))
                         .setContentText(mContext.getString(R.string.msg_eventeditstatusfuturedate_error))
                         .setConfirmText("OK")
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -1609,55 +1609,55 @@ public class EventoEditActivity extends AppCompatActivity {
             if (etNominativo.getText().toString().trim().equals("")) {
                 ControlloOk = false;
 
-                LinearLayout lyNominativo = (LinearLayout) findViewById(R.id.lyNominativo);
+                LinearLayout lyNominativo = findViewById(R.id.lyNominativo);
                 lyNominativo.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_error));
             } else {
-                LinearLayout lyNominativo = (LinearLayout) findViewById(R.id.lyNominativo);
+                LinearLayout lyNominativo = findViewById(R.id.lyNominativo);
                 lyNominativo.setBackground( ContextCompat.getDrawable(mContext, R.color.colorPrimary));
             }
         } else {
             if (IdNominativo.equals(0))  {
                 ControlloOk = false;
 
-                LinearLayout lyNominativo = (LinearLayout) findViewById(R.id.lyNominativo);
+                LinearLayout lyNominativo = findViewById(R.id.lyNominativo);
                 lyNominativo.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_error));
             } else {
-                LinearLayout lyNominativo = (LinearLayout) findViewById(R.id.lyNominativo);
+                LinearLayout lyNominativo = findViewById(R.id.lyNominativo);
                 lyNominativo.setBackground( ContextCompat.getDrawable(mContext, R.color.colorPrimary));
             }
 
             if (TipologiaSelected.getIdTipologia() == -1) {
                 ControlloOk = false;
-                LinearLayout lyTipologia = (LinearLayout) findViewById(R.id.lyTipologia);
+                LinearLayout lyTipologia = findViewById(R.id.lyTipologia);
                 lyTipologia.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_error));
             } else {
-                LinearLayout lyTipologia = (LinearLayout) findViewById(R.id.lyTipologia);
+                LinearLayout lyTipologia = findViewById(R.id.lyTipologia);
                 lyTipologia.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_transparent));
             }
 
             if (CanaleProvenienzaSelected.getIdCanaleProvenienza() == -1) {
                 ControlloOk = false;
 
-                LinearLayout lyCanaleProvenienza = (LinearLayout) findViewById(R.id.lyCanaleProvenienza);
+                LinearLayout lyCanaleProvenienza = findViewById(R.id.lyCanaleProvenienza);
                 lyCanaleProvenienza.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_error));
             } else {
-                LinearLayout lyCanaleProvenienza = (LinearLayout) findViewById(R.id.lyCanaleProvenienza);
+                LinearLayout lyCanaleProvenienza = findViewById(R.id.lyCanaleProvenienza);
                 lyCanaleProvenienza.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_transparent));
             }
 
             // Only the checked location kind is validated. The labels of the other two are reset
             // to the normal color.
             if (rbFiliale.isChecked()) {
-                TextView textView = (TextView) findViewById(R.id.rbFiliale);
+                TextView textView = findViewById(R.id.rbFiliale);
                 if (FilialeSelected.getIdFiliale() == -1) {
                     textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.stato_errore));
                     ControlloOk = false;
                 } else {
                     textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.message));
                 }
-                textView = (TextView) findViewById(R.id.rbRecapito);
+                textView = findViewById(R.id.rbRecapito);
                 textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.message));
-                textView = (TextView) findViewById(R.id.rbDomicilio);
+                textView = findViewById(R.id.rbDomicilio);
                 textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.message));
 
             }
@@ -1665,19 +1665,19 @@ public class EventoEditActivity extends AppCompatActivity {
                 TextView textView;
                 if (RecapitoSelected.getIdRecapito() == -1) {
                     ControlloOk = false;
-                    textView = (TextView) findViewById(R.id.rbRecapito);
+                    textView = findViewById(R.id.rbRecapito);
                     textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.stato_errore));
                 } else {
-                    textView = (TextView) findViewById(R.id.rbRecapito);
+                    textView = findViewById(R.id.rbRecapito);
                     textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.message));
                 }
-                textView = (TextView) findViewById(R.id.rbFiliale);
+                textView = findViewById(R.id.rbFiliale);
                 textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.message));
-                textView = (TextView) findViewById(R.id.rbDomicilio);
+                textView = findViewById(R.id.rbDomicilio);
                 textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.message));
             }
             if (rbDomicilio.isChecked()) {
-                TextView textView = (TextView) findViewById(R.id.rbDomicilio);
+                TextView textView = findViewById(R.id.rbDomicilio);
                 if (etDomicilio.getText().toString().trim().equals("")) {
                     ControlloOk = false;
 
@@ -1685,9 +1685,9 @@ public class EventoEditActivity extends AppCompatActivity {
                 } else {
                     textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.message));
                 }
-                textView = (TextView) findViewById(R.id.rbFiliale);
+                textView = findViewById(R.id.rbFiliale);
                 textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.message));
-                textView = (TextView) findViewById(R.id.rbRecapito);
+                textView = findViewById(R.id.rbRecapito);
                 textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.message));
             }
 
@@ -1696,10 +1696,10 @@ public class EventoEditActivity extends AppCompatActivity {
                 if (etTestoSms.getText().toString().trim().equals(""))  {
                     ControlloOk = false;
 
-                    LinearLayout lySms = (LinearLayout) findViewById(R.id.lySms);
+                    LinearLayout lySms = findViewById(R.id.lySms);
                     lySms.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_error));
                 } else {
-                    LinearLayout lySms = (LinearLayout) findViewById(R.id.lySms);
+                    LinearLayout lySms = findViewById(R.id.lySms);
                     lySms.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_transparent));
                 }
                 // Accepts one or more mobile numbers separated by "," or ";". Each number may
@@ -1713,11 +1713,11 @@ public class EventoEditActivity extends AppCompatActivity {
                 if (!mNumeroTelefono.matches()) {
                     ControlloOk = false;
 
-                    LinearLayout lySms = (LinearLayout) findViewById(R.id.lySms);
+                    LinearLayout lySms = findViewById(R.id.lySms);
                     lySms.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_error));
                 }
             } else {
-                LinearLayout lySms = (LinearLayout) findViewById(R.id.lySms);
+                LinearLayout lySms = findViewById(R.id.lySms);
                 lySms.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_transparent));
             }
         }

@@ -160,28 +160,28 @@ public class EventoViewActivity extends AppCompatActivity  {
 		aswEvent = new AswEvent();
 
 
-		lyEvento = (LinearLayout)findViewById(R.id.lyEvento);
-		lyPersonale= (LinearLayout)findViewById(R.id.lyPersonale);
-		lyStato= (LinearLayout)findViewById(R.id.lyStato);
-		lyLuogo= (LinearLayout)findViewById(R.id.lyLuogo);
-		lyTipologia= (LinearLayout)findViewById(R.id.lyTipologia);
-		lyNote = (LinearLayout)findViewById(R.id.lyNote);
-		lyTelefono = (LinearLayout)findViewById(R.id.lyTelefono);
+		lyEvento = findViewById(R.id.lyEvento);
+		lyPersonale= findViewById(R.id.lyPersonale);
+		lyStato= findViewById(R.id.lyStato);
+		lyLuogo= findViewById(R.id.lyLuogo);
+		lyTipologia= findViewById(R.id.lyTipologia);
+		lyNote = findViewById(R.id.lyNote);
+		lyTelefono = findViewById(R.id.lyTelefono);
 
-		etNominativo = (TextView)findViewById(R.id.etNominativo);
-		etDataEvento = (TextView)findViewById(R.id.etDataEvento);
-		ckPersonale = (CheckBox)findViewById(R.id.ckPersonale);
-		mStartDateButton = (Button)findViewById(R.id.start_date);
-		mEndDateButton = (Button)findViewById(R.id.end_date);
-		mStartTimeButton = (Button)findViewById(R.id.start_time);
-		mEndTimeButton = (Button)findViewById(R.id.end_time);
-		ckGiornaliero = (CheckBox)findViewById(R.id.ckGiornaliero);
-		etTipologia = (TextView)findViewById(R.id.etTipologia);
-		etLuogo = (TextView)findViewById(R.id.etLuogo);
-		etNote = (TextView)findViewById(R.id.etNote);
-		etTelefono = (TextView)findViewById(R.id.etTelefono);
+		etNominativo = findViewById(R.id.etNominativo);
+		etDataEvento = findViewById(R.id.etDataEvento);
+		ckPersonale = findViewById(R.id.ckPersonale);
+		mStartDateButton = findViewById(R.id.start_date);
+		mEndDateButton = findViewById(R.id.end_date);
+		mStartTimeButton = findViewById(R.id.start_time);
+		mEndTimeButton = findViewById(R.id.end_time);
+		ckGiornaliero = findViewById(R.id.ckGiornaliero);
+		etTipologia = findViewById(R.id.etTipologia);
+		etLuogo = findViewById(R.id.etLuogo);
+		etNote = findViewById(R.id.etNote);
+		etTelefono = findViewById(R.id.etTelefono);
 
-		spStato = (Spinner)findViewById(R.id.spStato);
+		spStato = findViewById(R.id.spStato);
 		// The state is shown here for reading only, so the spinner is disabled.
 		spStato.setEnabled(false);
 

@@ -40,7 +40,7 @@ public class NominativiActivity extends AppCompatActivity {
         Intent intent = getIntent();
         Chiave = intent.getStringExtra("chiave");
 
-        lvNominativi = (ListView) findViewById(R.id.lvNominativi);
+        lvNominativi = findViewById(R.id.lvNominativi);
         lvNominativi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
