@@ -241,7 +241,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     //================================================================================
 
-    public List<String> getDecive() {
+    public List<String> getDevice() {
 
         ArrayList<String> arrayList = new ArrayList<String>();
 
@@ -463,7 +463,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public ArrayList<Utente> getUtenti(Utente aswUtente, String autorizzazioneFiliali) {
 
         ArrayList<Utente> arrayList = new ArrayList<Utente>();
-        Utente aswUtente2;
+        Utente utente;
         String sSql = "";
         String testoTmp = "";
 
@@ -516,31 +516,31 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             while (aswUtenteCursor.moveToNext()) {
 
-                aswUtente2 = new Utente();
+                utente = new Utente();
 
                 //--------------------------------------------------------------------------------
 
                 testoTmp = aswUtenteCursor.getString(aswUtenteCursor.getColumnIndex("IdUtente"));
-                aswUtente2.setIdUtente(Integer.parseInt(testoTmp));
+                utente.setIdUtente(Integer.parseInt(testoTmp));
 
                 testoTmp = aswUtenteCursor.getString(aswUtenteCursor.getColumnIndex("Utente"));
-                aswUtente2.setUtente(testoTmp);
+                utente.setUtente(testoTmp);
 
                 testoTmp = aswUtenteCursor.getString(aswUtenteCursor.getColumnIndex("Colore"));
-                aswUtente2.setColore(testoTmp);
+                utente.setColore(testoTmp);
 
                 // Only the text "0" means not selected, and any other value means selected. A NULL
                 // column throws on equals, and the catch below then returns the users read so far.
                 testoTmp = aswUtenteCursor.getString(aswUtenteCursor.getColumnIndex("Selezionato"));
                 if (testoTmp.equals("0")) {
-                    aswUtente2.setSelezionato(false);
+                    utente.setSelezionato(false);
                 } else {
-                    aswUtente2.setSelezionato(true);
+                    utente.setSelezionato(true);
                 }
 
                 //--------------------------------------------------------------------------------
 
-                arrayList.add(aswUtente2);
+                arrayList.add(utente);
             }
             aswUtenteCursor.close();
 
@@ -559,7 +559,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         String testo = "";
 
-        Utente aswUtenteCursor;
+        Utente utente;
 
         String sSql = "";
 
@@ -590,20 +590,20 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             while (cursor.moveToNext()) {
 
-                aswUtenteCursor = new Utente();
+                utente = new Utente();
 
                 testo = cursor.getString(cursor.getColumnIndex("IdUtente"));
-                aswUtenteCursor.setIdUtente(Integer.parseInt(testo));
+                utente.setIdUtente(Integer.parseInt(testo));
 
                 testo = cursor.getString(cursor.getColumnIndex("Utente"));
-                aswUtenteCursor.setUtente(testo);
+                utente.setUtente(testo);
 
                 testo = cursor.getString(cursor.getColumnIndex("Colore"));
-                aswUtenteCursor.setColore(testo);
+                utente.setColore(testo);
 
                 //--------------------------------------------------------------------------------
 
-                arrayList.add(aswUtenteCursor);
+                arrayList.add(utente);
             }
             cursor.close();
         } catch (Exception ex) {
@@ -616,7 +616,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public ArrayList<Filiale> getFiliali(Utente aswUtente) {
 
         ArrayList<Filiale> arrayList = new ArrayList<Filiale>();
-        Filiale aswFilialeCursor;
+        Filiale filiale;
 
 
         String testoSql = "";
@@ -633,31 +633,31 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             SQLiteDatabase myDatabase = this.getReadableDatabase();
 
-            Cursor aswFilialeCursor2 = myDatabase.rawQuery(testoSql, new String[]{});
+            Cursor cursor = myDatabase.rawQuery(testoSql, new String[]{});
 
-            while (aswFilialeCursor2.moveToNext()) {
+            while (cursor.moveToNext()) {
 
-                aswFilialeCursor = new Filiale();
+                filiale = new Filiale();
 
-                testoTmp = aswFilialeCursor2.getString(aswFilialeCursor2.getColumnIndex("IdFiliale"));
-                aswFilialeCursor.setIdFiliale(Integer.parseInt(testoTmp));
+                testoTmp = cursor.getString(cursor.getColumnIndex("IdFiliale"));
+                filiale.setIdFiliale(Integer.parseInt(testoTmp));
 
-                testoTmp = aswFilialeCursor2.getString(aswFilialeCursor2.getColumnIndex("Filiale"));
-                aswFilialeCursor.setFiliale(testoTmp);
+                testoTmp = cursor.getString(cursor.getColumnIndex("Filiale"));
+                filiale.setFiliale(testoTmp);
 
-                testoTmp = aswFilialeCursor2.getString(aswFilialeCursor2.getColumnIndex("Colore"));
-                aswFilialeCursor.setColore(testoTmp);
+                testoTmp = cursor.getString(cursor.getColumnIndex("Colore"));
+                filiale.setColore(testoTmp);
 
-                testoTmp = aswFilialeCursor2.getString(aswFilialeCursor2.getColumnIndex("Selezionato"));
+                testoTmp = cursor.getString(cursor.getColumnIndex("Selezionato"));
                 if (testoTmp.equals("0")) {
-                    aswFilialeCursor.setSelezionato(false);
+                    filiale.setSelezionato(false);
                 } else {
-                    aswFilialeCursor.setSelezionato(true);
+                    filiale.setSelezionato(true);
                 }
 
-                arrayList.add(aswFilialeCursor);
+                arrayList.add(filiale);
             }
-            aswFilialeCursor2.close();
+            cursor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -668,7 +668,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public ArrayList<Filiale> getFilialiUtente(Integer idUtente) {
 
         ArrayList<Filiale> arrayList = new ArrayList<Filiale>();
-        Filiale aswFilialeCursor;
+        Filiale filiale;
 
         String testo = "";
 
@@ -687,21 +687,21 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             SQLiteDatabase myDatabase = this.getReadableDatabase();
 
-            Cursor aswFilialeCursor2 = myDatabase.rawQuery(sSql, new String[]{});
+            Cursor cursor = myDatabase.rawQuery(sSql, new String[]{});
 
-            while (aswFilialeCursor2.moveToNext()) {
+            while (cursor.moveToNext()) {
 
-                aswFilialeCursor = new Filiale();
+                filiale = new Filiale();
 
-                testo = aswFilialeCursor2.getString(aswFilialeCursor2.getColumnIndex("IdFiliale"));
-                aswFilialeCursor.setIdFiliale(Integer.parseInt(testo));
+                testo = cursor.getString(cursor.getColumnIndex("IdFiliale"));
+                filiale.setIdFiliale(Integer.parseInt(testo));
 
-                testo = aswFilialeCursor2.getString(aswFilialeCursor2.getColumnIndex("Filiale"));
-                aswFilialeCursor.setFiliale(testo);
+                testo = cursor.getString(cursor.getColumnIndex("Filiale"));
+                filiale.setFiliale(testo);
 
-                arrayList.add(aswFilialeCursor);
+                arrayList.add(filiale);
             }
-            aswFilialeCursor2.close();
+            cursor.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -798,8 +798,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public ArrayList<AswEvent> getEventiRicerca(String testoRicerca, int autorizzazionecalendar, int idUtente) {
 
-        final int AUTORIZZAZIONE_UTENTE_OPERATRIRE = 3;
-        final int AUTORIZZAZIONE_UTENTE_VISITATRIRE = 4;
+        final int AUTORIZZAZIONE_UTENTE_OPERATORE = 3;
+        final int AUTORIZZAZIONE_UTENTE_VISITATORE = 4;
 
         //================================================================================
 
@@ -835,13 +835,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             // The list always starts with 0, so the SQL IN clause is never empty. For example,
             // selected branches 5 and 7 give "(0,5,7)", and no selected branch gives "(0)".
-            String strFialiali = "(0";
+            String strFiliali = "(0";
 
             if(cursor2.moveToFirst()){
 
                 do {
 
-                    strFialiali = strFialiali + "," + cursor2.getString(cursor2.getColumnIndex("IdFiliale"));
+                    strFiliali = strFiliali + "," + cursor2.getString(cursor2.getColumnIndex("IdFiliale"));
 
                 }while (cursor2.moveToNext());
 
@@ -849,15 +849,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             cursor2.close();
 
-            strFialiali = strFialiali + ")";
+            strFiliali = strFiliali + ")";
 
-            // At VISITATRIRE level (4) and above, the search covers events this user inserted plus
+            // At VISITATORE level (4) and above, the search covers events this user inserted plus
             // events at a selected branch. Below that level, it covers events of selected users,
             // events with both IdUtente and LuogoFiliale equal to -1, and events at a selected
             // branch.
-            if(autorizzazionecalendar >= AUTORIZZAZIONE_UTENTE_VISITATRIRE){
+            if(autorizzazionecalendar >= AUTORIZZAZIONE_UTENTE_VISITATORE){
 
-                strSql = strSql + " AND ((AswEvento.IdUtenteInserimento = " + idUtente + ") OR (LuogoFiliale IN " + strFialiali + "))";
+                strSql = strSql + " AND ((AswEvento.IdUtenteInserimento = " + idUtente + ") OR (LuogoFiliale IN " + strFiliali + "))";
 
             } else {
 
@@ -883,7 +883,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
                 strUtenti = strUtenti + ")";
 
-                strSql = strSql + " AND ((AswEvento.IdUtente IN " + strUtenti + " OR (AswEvento.IdUtente = -1 AND AswEvento.LuogoFiliale = -1)) OR (LuogoFiliale IN " + strFialiali + "))";
+                strSql = strSql + " AND ((AswEvento.IdUtente IN " + strUtenti + " OR (AswEvento.IdUtente = -1 AND AswEvento.LuogoFiliale = -1)) OR (LuogoFiliale IN " + strFiliali + "))";
 
             }
 
@@ -932,7 +932,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
                 //================================================================================
 
-                if (autorizzazionecalendar == AUTORIZZAZIONE_UTENTE_OPERATRIRE) {
+                if (autorizzazionecalendar == AUTORIZZAZIONE_UTENTE_OPERATORE) {
 
                     if (cursor1.getInt(cursor1.getColumnIndex("Personale")) == 1) {
 

@@ -834,13 +834,13 @@ public class EventoEditActivity extends AppCompatActivity {
      */
     void CaricaUtentiFiliale(Integer IdFiliale) {
         DataBaseHelper = new DataBaseHelper(this);
-        ArrayList<Utente> RecapitoList = new ArrayList<Utente>();
-        RecapitoList = DataBaseHelper.getUtentiFiliale(IdFiliale, Integer.parseInt(application.getIdUtente()), Integer.parseInt(application.getTipologia()));
+        ArrayList<Utente> UtenteList = new ArrayList<Utente>();
+        UtenteList = DataBaseHelper.getUtentiFiliale(IdFiliale, Integer.parseInt(application.getIdUtente()), Integer.parseInt(application.getTipologia()));
 
         DestinatarioList.clear();
-        for(Utente oRecapito: RecapitoList)
+        for(Utente oUtente: UtenteList)
         {
-            Destinatario oDestinatario = new Destinatario(oRecapito.getIdUtente(), oRecapito.getUtente(), oRecapito.getColore());
+            Destinatario oDestinatario = new Destinatario(oUtente.getIdUtente(), oUtente.getUtente(), oUtente.getColore());
             DestinatarioList.add(oDestinatario);
         }
         ArrayAdapter<Destinatario> DestinatariAdapter = new ArrayAdapter<Destinatario>(getApplicationContext(), R.layout.spinner_item, DestinatarioList);
@@ -905,10 +905,10 @@ public class EventoEditActivity extends AppCompatActivity {
      * main thread, so the spinner can be updated directly.
      */
     void CaricaRecapito() {
-        ApiInterface apiSevices = null;
-        apiSevices = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiService = null;
+        apiService = ApiClient.getClient().create(ApiInterface.class);
 
-        Call<List<Recapito>> call = apiSevices.getRecapito(Chiave);
+        Call<List<Recapito>> call = apiService.getRecapito(Chiave);
         call.enqueue(new Callback<List<Recapito>>() {
             @Override
             public void onResponse(Call<List<Recapito>> call, Response<List<Recapito>> response) {
@@ -941,10 +941,10 @@ public class EventoEditActivity extends AppCompatActivity {
      * preselected when the server returns it.
      */
     void CaricaTipologia() {
-        ApiInterface apiSevices = null;
-        apiSevices = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiService = null;
+        apiService = ApiClient.getClient().create(ApiInterface.class);
 
-        Call<List<Tipologia>> call = apiSevices.getTipologia(Chiave);
+        Call<List<Tipologia>> call = apiService.getTipologia(Chiave);
         call.enqueue(new Callback<List<Tipologia>>() {
             @Override
             public void onResponse(Call<List<Tipologia>> call, Response<List<Tipologia>> response) {
@@ -1001,7 +1001,7 @@ public class EventoEditActivity extends AppCompatActivity {
      * swallowed and gives false.
      */
     private Boolean SalvaStatoEvento() {
-        Boolean EventoNuovo =  false;
+        Boolean StatoAggiornato =  false;
         DataBaseHelper = new DataBaseHelper(this);
         SQLiteDatabase dbStato = DataBaseHelper.getReadableDatabase();
         //Controllo se l'evento è già presente nel db
@@ -1016,12 +1016,12 @@ public class EventoEditActivity extends AppCompatActivity {
                 cv.put("Modificato", true);
                 dbStato.update("AswEvento", cv, "IdEvento=" + String.valueOf(aswEvent.getId()),null);
                 aswEvent.setStato(StatoSelected.getIdStato());
-                EventoNuovo = true;
+                StatoAggiornato = true;
             } catch (Exception e) {
             }
         }
         DataBaseHelper.close();
-        return EventoNuovo;
+        return StatoAggiornato;
     }
 
     //region Audio funzionamento
@@ -1236,8 +1236,8 @@ public class EventoEditActivity extends AppCompatActivity {
             // record is looked up by IdNominativo. Only when none of the returned records has one
             // does the user have to enter a code.
             if (StatoSelected.getIdStato() == 2) {
-                ApiInterface apiSevices = ApiClient.getClient().create(ApiInterface.class);
-                Call<List<Nominativo>> call = apiSevices.postCercaNominativoId(String.valueOf(IdNominativo), Chiave);
+                ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+                Call<List<Nominativo>> call = apiService.postCercaNominativoId(String.valueOf(IdNominativo), Chiave);
                 call.enqueue(new Callback<List<Nominativo>>() {
                                  @Override
                                  public void onResponse(Call<List<Nominativo>> call, Response<List<Nominativo>> response) {
@@ -1285,7 +1285,7 @@ public class EventoEditActivity extends AppCompatActivity {
                                              // nominativo. Any result from postCercaCodiceFiscale
                                              // blocks the save. Only an empty list lets it go
                                              // ahead.
-                                             Call<List<Nominativo>> callCodiceFiscale = apiSevices.postCercaCodiceFiscale(CodiceFiscaleInserito, Chiave);
+                                             Call<List<Nominativo>> callCodiceFiscale = apiService.postCercaCodiceFiscale(CodiceFiscaleInserito, Chiave);
                                              callCodiceFiscale.enqueue(new Callback<List<Nominativo>>() {
                                                  @Override
                                                  public void onResponse(Call<List<Nominativo>> callCodiceFiscale, Response<List<Nominativo>> responseCodiceFiscale) {
@@ -1492,10 +1492,10 @@ public class EventoEditActivity extends AppCompatActivity {
         // the server returns is stored locally with the flag false. An existing event is stored
         // locally right away with the flag true.
         if (IdEvento.equals("-1")) {
-            ApiInterface apiSevices = null;
-            apiSevices = ApiClient.getClient().create(ApiInterface.class);
+            ApiInterface apiService = null;
+            apiService = ApiClient.getClient().create(ApiInterface.class);
 
-            Call<List<AswEvent>> call = apiSevices.postSalvaEventoNuovo(aswEvent);
+            Call<List<AswEvent>> call = apiService.postSalvaEventoNuovo(aswEvent);
             call.enqueue(new Callback<List<AswEvent>>() {
                 @Override
                 public void onResponse(Call<List<AswEvent>> call, Response<List<AswEvent>> response) {
@@ -1569,15 +1569,15 @@ public class EventoEditActivity extends AppCompatActivity {
         // highlighted together, because either value may be the wrong one.
         if (DateFrom.getTime() > DateTo.getTime()) {
             ControlloOk = false;
-            LinearLayout lyDestinatario = findViewById(R.id.from_row);
-            lyDestinatario.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_error));
-            lyDestinatario = findViewById(R.id.to_row);
-            lyDestinatario.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_error));
+            LinearLayout lyData = findViewById(R.id.from_row);
+            lyData.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_error));
+            lyData = findViewById(R.id.to_row);
+            lyData.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_error));
         } else {
-            LinearLayout lyDestinatario = findViewById(R.id.from_row);
-            lyDestinatario.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_transparent));
-            lyDestinatario = findViewById(R.id.to_row);
-            lyDestinatario.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_transparent));
+            LinearLayout lyData = findViewById(R.id.from_row);
+            lyData.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_transparent));
+            lyData = findViewById(R.id.to_row);
+            lyData.setBackground( ContextCompat.getDrawable(mContext, R.drawable.edittext_style_transparent));
         }
 
 
@@ -1784,10 +1784,10 @@ public class EventoEditActivity extends AppCompatActivity {
      * one wins, and with an empty list the text stays as it was.
      */
     public void ValorizzaTestoSmsDefault(){
-        ApiInterface apiSevices = null;
-        apiSevices = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiService = null;
+        apiService = ApiClient.getClient().create(ApiInterface.class);
 
-        Call<List<Setting>> call = apiSevices.getSetting(Chiave);
+        Call<List<Setting>> call = apiService.getSetting(Chiave);
         call.enqueue(new Callback<List<Setting>>() {
             @Override
             public void onResponse(Call<List<Setting>> call, Response<List<Setting>> response) {
@@ -1811,10 +1811,10 @@ public class EventoEditActivity extends AppCompatActivity {
      * Id -1 means none, which ControlloCampi rejects for non-personale events.
      */
     void CaricaCanaleProvenienza() {
-        ApiInterface apiSevices = null;
-        apiSevices = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiService = null;
+        apiService = ApiClient.getClient().create(ApiInterface.class);
 
-        Call<List<CanaleProvenienza>> call = apiSevices.getCanaleProvenienza(Chiave);
+        Call<List<CanaleProvenienza>> call = apiService.getCanaleProvenienza(Chiave);
         call.enqueue(new Callback<List<CanaleProvenienza>>() {
             @Override
             public void onResponse(Call<List<CanaleProvenienza>> call, Response<List<CanaleProvenienza>> response) {

@@ -390,9 +390,9 @@ public class EventoViewActivity extends AppCompatActivity  {
 	void CaricaDestinatario() {
 
 
-		Call<List<Destinatario>> call3 = ApiClient.getClient().create(ApiInterface.class).getDestinatario(Chiave);
+		Call<List<Destinatario>> call = ApiClient.getClient().create(ApiInterface.class).getDestinatario(Chiave);
 
-		call3.enqueue(new Callback<List<Destinatario>>() {
+		call.enqueue(new Callback<List<Destinatario>>() {
 			@Override
 			public void onResponse(Call<List<Destinatario>> call, Response<List<Destinatario>> response) {
 				DestinatarioList.clear();

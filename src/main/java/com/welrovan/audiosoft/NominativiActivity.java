@@ -56,9 +56,9 @@ public class NominativiActivity extends AppCompatActivity {
     }
 
     void CaricaNominativi(String TestoRicerca) {
-        ApiInterface apiSevices = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
-        Call<List<Nominativo>> call = apiSevices.postCercaNominativo(TestoRicerca, Chiave);
+        Call<List<Nominativo>> call = apiService.postCercaNominativo(TestoRicerca, Chiave);
         call.enqueue(new Callback<List<Nominativo>>() {
             @Override
             public void onResponse(Call<List<Nominativo>> call, Response<List<Nominativo>> response) {

@@ -157,7 +157,7 @@ public class DataBaseHelperTest {
     @Test
     public void dispositivi() {
         db.getWritableDatabase().execSQL("INSERT INTO Device VALUES ('d2', 'Zeta', 'false'), ('d1', 'Alfa', 'false')");
-        assertEquals(List.of("Alfa", "Zeta"), db.getDecive());
+        assertEquals(List.of("Alfa", "Zeta"), db.getDevice());
         db.aggiornaStatoAlive("d1", " 1 ");
         Cursor cursor = db.getReadableDatabase().rawQuery("SELECT Alive FROM Device ORDER BY DeviceId", null);
         cursor.moveToFirst();
@@ -166,6 +166,6 @@ public class DataBaseHelperTest {
         assertEquals("false", cursor.getString(0));
         cursor.close();
         db.aggiornaStatoAlive("d1", "0");
-        assertEquals(List.of("Alfa", "Zeta"), db.getDecive());
+        assertEquals(List.of("Alfa", "Zeta"), db.getDevice());
     }
 }
