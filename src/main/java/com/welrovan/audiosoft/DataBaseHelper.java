@@ -214,8 +214,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             String sql = "";
 
-            sql = "";
-
             sql = sql + "ALTER TABLE AswEvento ADD";
             sql = sql + " Telefono TEXT";
 
@@ -750,7 +748,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             values.put("DataInserimento", aswEvento.getDataInizio());
             values.put("IdUtenteInserimento", aswEvento.getIdUtenteInserimento());
             values.put("IdCanaleProvenienza", aswEvento.getIdCanaleProvenienza());
-            values.put("TestoSms", aswEvento.getTestoSms());
             values.put("DataModifica", aswEvento.getDataModifica());
 
             // A new row starts with Modificato = false unless eventoModificato is set. An update

@@ -167,7 +167,6 @@ public class EventoEditActivity extends AppCompatActivity {
         setContentView(R.layout.evento_edit);
 
         actionBar = getSupportActionBar();
-        ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.activity_evento_view_title);
@@ -253,7 +252,6 @@ public class EventoEditActivity extends AppCompatActivity {
                 PersonaleStr = aswEvent.getNominativo();
             }
 
-            etCodiceFiscale = findViewById(R.id.etCodiceFiscale);
             etCodiceFiscale.setText(aswEvent.getCodiceFiscale());
 
 
@@ -312,8 +310,6 @@ public class EventoEditActivity extends AppCompatActivity {
             //endregion
 
             //region GIORNALIERO
-            Boolean bPrivato = aswEvent.getGiornaliero();
-
             swGiornaliero.setChecked(aswEvent.getGiornaliero());
 
             // A daily event only hides the time buttons. Their text still feeds ControlloCampi and
@@ -361,8 +357,7 @@ public class EventoEditActivity extends AppCompatActivity {
             spStato.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                    Stato WorkRecapito = (Stato) parent.getSelectedItem();
-                    StatoSelected = WorkRecapito;
+                    StatoSelected = (Stato) parent.getSelectedItem();
                 }
 
                 @Override
@@ -468,8 +463,7 @@ public class EventoEditActivity extends AppCompatActivity {
             spRecapito.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                    Recapito WorkRecapito = (Recapito) parent.getSelectedItem();
-                    RecapitoSelected = WorkRecapito;
+                    RecapitoSelected = (Recapito) parent.getSelectedItem();
                 }
 
                 @Override
@@ -479,7 +473,6 @@ public class EventoEditActivity extends AppCompatActivity {
             //endregion
 
             //region UBICAZIONE
-            etDomicilio = findViewById(R.id.etDomicilio);
             etDomicilio.setText(aswEvent.getLuogoDomicilioIndirizzo());
             //endregion
 
@@ -490,8 +483,7 @@ public class EventoEditActivity extends AppCompatActivity {
             spTipologia.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                    Tipologia WorkTipologia = (Tipologia) parent.getSelectedItem();
-                    TipologiaSelected = WorkTipologia;
+                    TipologiaSelected = (Tipologia) parent.getSelectedItem();
                 }
 
                 @Override
@@ -507,8 +499,7 @@ public class EventoEditActivity extends AppCompatActivity {
             spCanaleProvenienza.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                    CanaleProvenienza WorkCanaleProvenienza = (CanaleProvenienza) parent.getSelectedItem();
-                    CanaleProvenienzaSelected = WorkCanaleProvenienza;
+                    CanaleProvenienzaSelected = (CanaleProvenienza) parent.getSelectedItem();
                 }
 
                 @Override
@@ -705,7 +696,6 @@ public class EventoEditActivity extends AppCompatActivity {
      * INVISIBLE here keeps the layout space of the hidden rows, unlike the GONE used in onCreate.
      */
     public void onRadioButtonClicked(View view) {
-        RadioGroup rg = findViewById(R.id.rgLuogo);
         // Is the button now checked?
         boolean checked = ((RadioButton) view).isChecked();
 
@@ -796,8 +786,7 @@ public class EventoEditActivity extends AppCompatActivity {
         Utente CercaUtente = new Utente();
         CercaUtente.setIdUtente(Integer.parseInt(IdUtente));
         CercaUtente.setAutorizzazioniCalendar(Integer.parseInt(application.getTipologia()));
-        ArrayList<Utente> UtenteList = new ArrayList<Utente>();
-        UtenteList = DataBaseHelper.getUtenti(CercaUtente, application.getFilialiIn());
+        ArrayList<Utente> UtenteList = DataBaseHelper.getUtenti(CercaUtente, application.getFilialiIn());
 
         DestinatarioList.clear();
 
@@ -834,8 +823,7 @@ public class EventoEditActivity extends AppCompatActivity {
      */
     void CaricaUtentiFiliale(Integer IdFiliale) {
         DataBaseHelper = new DataBaseHelper(this);
-        ArrayList<Utente> UtenteList = new ArrayList<Utente>();
-        UtenteList = DataBaseHelper.getUtentiFiliale(IdFiliale, Integer.parseInt(application.getIdUtente()), Integer.parseInt(application.getTipologia()));
+        ArrayList<Utente> UtenteList = DataBaseHelper.getUtentiFiliale(IdFiliale, Integer.parseInt(application.getIdUtente()), Integer.parseInt(application.getTipologia()));
 
         DestinatarioList.clear();
         for(Utente oUtente: UtenteList)
@@ -858,8 +846,7 @@ public class EventoEditActivity extends AppCompatActivity {
         Utente CercaUtente = new Utente();
         CercaUtente.setIdUtente(Integer.parseInt(IdUtente));
         CercaUtente.setAutorizzazioniCalendar(Integer.parseInt(application.getTipologia()));
-        ArrayList<Filiale> FilialeArrayList = new ArrayList<Filiale>();
-        FilialeArrayList = DataBaseHelper.getFiliali(CercaUtente);
+        ArrayList<Filiale> FilialeArrayList = DataBaseHelper.getFiliali(CercaUtente);
 
         FilialeList.clear();
         for(Filiale oFiliale: FilialeArrayList)
@@ -880,8 +867,7 @@ public class EventoEditActivity extends AppCompatActivity {
      */
     void CaricaFilialiUtente(Integer IdUtente, boolean TuttiRecapiti) {
         DataBaseHelper = new DataBaseHelper(this);
-        ArrayList<Filiale> FilialeArrayList = new ArrayList<Filiale>();
-        FilialeArrayList = DataBaseHelper.getFilialiUtente(IdUtente);
+        ArrayList<Filiale> FilialeArrayList = DataBaseHelper.getFilialiUtente(IdUtente);
 
         FilialeList.clear();
         for(Filiale oFiliale: FilialeArrayList)
@@ -905,8 +891,7 @@ public class EventoEditActivity extends AppCompatActivity {
      * main thread, so the spinner can be updated directly.
      */
     void CaricaRecapito() {
-        ApiInterface apiService = null;
-        apiService = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
         Call<List<Recapito>> call = apiService.getRecapito(Chiave);
         call.enqueue(new Callback<List<Recapito>>() {
@@ -941,8 +926,7 @@ public class EventoEditActivity extends AppCompatActivity {
      * preselected when the server returns it.
      */
     void CaricaTipologia() {
-        ApiInterface apiService = null;
-        apiService = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
         Call<List<Tipologia>> call = apiService.getTipologia(Chiave);
         call.enqueue(new Callback<List<Tipologia>>() {
@@ -976,12 +960,9 @@ public class EventoEditActivity extends AppCompatActivity {
      */
     void CaricaStato() {
         StatoList.clear();
-        Stato WorkStato = new Stato(1, "In attesa");
-        StatoList.add(WorkStato);
-        WorkStato = new Stato(2, "Eseguito");
-        StatoList.add(WorkStato);
-        WorkStato = new Stato(3, "Non eseguito");
-        StatoList.add(WorkStato);
+        StatoList.add(new Stato(1, "In attesa"));
+        StatoList.add(new Stato(2, "Eseguito"));
+        StatoList.add(new Stato(3, "Non eseguito"));
 
         for(Stato oStato: StatoList)
         {
@@ -1006,10 +987,6 @@ public class EventoEditActivity extends AppCompatActivity {
         SQLiteDatabase dbStato = DataBaseHelper.getReadableDatabase();
         //Controllo se l'evento è già presente nel db
         if (DataBaseHelper.EventoEsistente(String.valueOf(aswEvent.getId()))) {
-
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Calendar cal = Calendar.getInstance();
-            String mData = sdf.format(cal.getTime());
             try {
                 ContentValues cv = new ContentValues();
                 cv.put("Stato", StatoSelected.getIdStato());
@@ -1075,8 +1052,7 @@ public class EventoEditActivity extends AppCompatActivity {
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
-                            boolean Aggiornato = false;
-                            Aggiornato = EliminaEvento();
+                            boolean Aggiornato = EliminaEvento();
                             if (Aggiornato) {
                                 new SweetAlertDialog(EventoEditActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                                         .setTitleText(mContext.getString(R.string.msg_title_success))
@@ -1492,20 +1468,16 @@ public class EventoEditActivity extends AppCompatActivity {
         // the server returns is stored locally with the flag false. An existing event is stored
         // locally right away with the flag true.
         if (IdEvento.equals("-1")) {
-            ApiInterface apiService = null;
-            apiService = ApiClient.getClient().create(ApiInterface.class);
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
             Call<List<AswEvent>> call = apiService.postSalvaEventoNuovo(aswEvent);
             call.enqueue(new Callback<List<AswEvent>>() {
                 @Override
                 public void onResponse(Call<List<AswEvent>> call, Response<List<AswEvent>> response) {
 
-                    AswEvent aswEvent;
                     for (AswEvent oAswEvent : response.body()) {
-                        aswEvent = oAswEvent;
                         DataBaseHelper = new DataBaseHelper(EventoEditActivity.this);
-                        boolean Aggiornato = false;
-                        Aggiornato = DataBaseHelper.SalvaEvento(aswEvent, false);
+                        DataBaseHelper.SalvaEvento(oAswEvent, false);
                         finish();
                     }
                 }
@@ -1516,8 +1488,7 @@ public class EventoEditActivity extends AppCompatActivity {
                 }
             });
         } else {
-            boolean Aggiornato = false;
-            Aggiornato = DataBaseHelper.SalvaEvento(aswEvent, true);
+            boolean Aggiornato = DataBaseHelper.SalvaEvento(aswEvent, true);
             // The screen closes only when the local save reports success. Otherwise it stays open
             // with no message.
             if (Aggiornato)
@@ -1784,8 +1755,7 @@ public class EventoEditActivity extends AppCompatActivity {
      * one wins, and with an empty list the text stays as it was.
      */
     public void ValorizzaTestoSmsDefault(){
-        ApiInterface apiService = null;
-        apiService = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
         Call<List<Setting>> call = apiService.getSetting(Chiave);
         call.enqueue(new Callback<List<Setting>>() {
@@ -1811,8 +1781,7 @@ public class EventoEditActivity extends AppCompatActivity {
      * Id -1 means none, which ControlloCampi rejects for non-personale events.
      */
     void CaricaCanaleProvenienza() {
-        ApiInterface apiService = null;
-        apiService = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
         Call<List<CanaleProvenienza>> call = apiService.getCanaleProvenienza(Chiave);
         call.enqueue(new Callback<List<CanaleProvenienza>>() {

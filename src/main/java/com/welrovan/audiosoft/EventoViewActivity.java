@@ -141,7 +141,6 @@ public class EventoViewActivity extends AppCompatActivity  {
 
 
 		actionBar = getSupportActionBar();
-		ActionBar actionBar = getSupportActionBar();
 		actionBar.setHomeButtonEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle(R.string.activity_evento_view_title);
@@ -298,8 +297,6 @@ public class EventoViewActivity extends AppCompatActivity  {
 			spStato.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> a, View v, int post, long id) {
-					Stato statoItem = (Stato)a.getSelectedItem();
-
 				}
 				@Override
 				public void onNothingSelected(AdapterView<?> arg0) {
@@ -431,12 +428,9 @@ public class EventoViewActivity extends AppCompatActivity  {
 
 		StatoList.clear();
 
-		Stato statoItem1 = new Stato(1,"In attesa");
-		StatoList.add(statoItem1);
-		Stato statoItem2 = new Stato(2,"Eseguito");
-		StatoList.add(statoItem2);
-		Stato statoItem3 = new Stato(3,"Non eseguito");
-		StatoList.add(statoItem3);
+		StatoList.add(new Stato(1,"In attesa"));
+		StatoList.add(new Stato(2,"Eseguito"));
+		StatoList.add(new Stato(3,"Non eseguito"));
 
 		for (Stato stato : StatoList) {
 			if (stato.getIdStato()== aswEvent.getStato()){

@@ -80,7 +80,6 @@ public class MyEditTextPreference extends EditTextPreference {
 
                 }  else {
                     // chiave valida: chiede conferma e cancella i dati
-                    Boolean chiavecorretta = true;
                     // This instance is created only to reach CancellaDatiSql, which works from the
                     // static context rather than from the instance.
                     MyEditTextPreference mt = new MyEditTextPreference(context);

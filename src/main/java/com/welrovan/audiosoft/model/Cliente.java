@@ -16,8 +16,6 @@ public class Cliente {
     public Cliente(Integer idCliente, String cliente) {
         this.IdCliente = idCliente;
         this.Cliente = cliente;
-        this.SottoDominio = SottoDominio;
-        this.Dominio = Dominio;
     }
 
     public Integer getIdCliente() {
