@@ -51,7 +51,9 @@ public class Avvio {
         evento.setLuogoDomicilio(-1);
         evento.setStato(1);
         evento.setIdUtenteInserimento(1);
-        new DataBaseHelper(application).SalvaEvento(evento, false);
+        DataBaseHelper db = new DataBaseHelper(application);
+        db.SalvaEvento(evento, false);
+        db.close();
 
         Intent intent = new Intent(application, EventoViewActivity.class);
         intent.putExtra("idevento", "1");
